@@ -1,0 +1,11 @@
+package services.ejb;
+
+import services.exceptions.CreateDataException;
+
+/**
+ * Creates the products.
+ */
+public interface ProductManager {
+
+	void createProducts(int numberOfProducts, int batchSize) throws CreateDataException;
+}

@@ -1,0 +1,81 @@
+package services.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs through HTTP against the EAR deployed in WildFly. The data can be created once per server and
+ * the later tests use it, so the tests run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class OrderManagementIT {
+
+	private static final String ORDER = "http://localhost:8080/Order/";
+
+	@BeforeClass
+	public static void keepTheHttpSession() {
+		CookieHandler.setDefault(new CookieManager());
+	}
+
+	private static HttpURLConnection request(String path, String form) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(ORDER + path).openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes("UTF-8"));
+			}
+		}
+		return connection;
+	}
+
+	private static String body(String path, String form) throws IOException {
+		HttpURLConnection connection = request(path, form);
+		assertEquals(200, connection.getResponseCode());
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		}
+	}
+
+	private static String createData(String pathToRegionDataFile) throws IOException {
+		return body("CreateData", "numberOfCustomers=3&numberOfProducts=4&batchSize=2&TimerOption=true"
+				+ "&pathToRegionDataFile=" + pathToRegionDataFile);
+	}
+
+	@Test
+	public void test1DataParametersForm() throws IOException {
+		String page = body("CreateData", null);
+		assertTrue(page.contains("Data Parameters"));
+		assertTrue(page.contains("ACTION=\"CreateData\""));
+	}
+
+	@Test
+	public void test2CreateDataFromMissingFile() throws IOException {
+		String report = createData("/no/such/regions.csv");
+		assertTrue(report.contains("/no/such/regions.csv"));
+		assertTrue(report.contains("Check the log file for more details."));
+		assertFalse(report.contains("Successfully created the distribution centers"));
+	}
+
+	@Test
+	public void test3CreateData() throws IOException {
+		String report = createData(System.getProperty("regionDataFile"));
+		assertTrue(report.contains("Successfully created the distribution centers"));
+		assertTrue(report.contains("Successfully created 3 customers"));
+		assertTrue(report.contains("Successfully created 4 products"));
+	}
+}
