@@ -26,6 +26,7 @@ import org.junit.runners.MethodSorters;
 public class OrderManagementIT {
 
 	private static final String ORDER = "http://localhost:8080/Order/";
+	private static final String EMPTY_ROWS = "&productid=&quantity=&productid=&quantity=&productid=&quantity=";
 
 	@BeforeClass
 	public static void keepTheHttpSession() {
@@ -77,5 +78,22 @@ public class OrderManagementIT {
 		assertTrue(report.contains("Successfully created the distribution centers"));
 		assertTrue(report.contains("Successfully created 3 customers"));
 		assertTrue(report.contains("Successfully created 4 products"));
+	}
+
+	@Test
+	public void test4OrderEntry() throws IOException {
+		assertTrue(body("", null).contains("action=\"NewOrder\""));
+		String page = body("NewOrder", "customerid=1&productid=1&quantity=2&productid=2&quantity=3" + EMPTY_ROWS);
+		assertTrue(page.contains("This is your order id:"));
+		assertTrue(page.contains("$12.95"));
+	}
+
+	@Test
+	public void test5OrderEntryErrors() throws IOException {
+		String rows = "&productid=1&quantity=2&productid=2&quantity=" + EMPTY_ROWS;
+		assertTrue(body("NewOrder", "customerid=1" + rows).contains("Hey, fill out the form correctly!"));
+		rows = "&productid=1&quantity=2" + EMPTY_ROWS + "&productid=&quantity=";
+		assertEquals(500, request("NewOrder", "customerid=99" + rows).getResponseCode());
+		assertEquals(500, request("NewOrder", "customerid=1" + rows.replace("=1&", "=99&")).getResponseCode());
 	}
 }

@@ -1,0 +1,63 @@
+package services.ejb;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import services.entities.Customer;
+import services.entities.Order;
+import services.entities.OrderLine;
+import services.entities.OrderLinePK;
+import services.entities.Product;
+import services.exceptions.OrderEntryProcessFailedException;
+
+/**
+ * Enters an order with its lines, priced from the products and shipped to the customer's address.
+ */
+@Stateless
+public class OrderManagerBean implements OrderManager {
+
+	@PersistenceContext
+	private EntityManager entityManager;
+
+	public Order createOrder(long customerId, List<OrderLine> orderLines) throws OrderEntryProcessFailedException {
+		Customer customer = entityManager.find(Customer.class, customerId);
+		if (customer == null) {
+			throw new OrderEntryProcessFailedException("Customer " + customerId + " does not exist.");
+		}
+		BigDecimal totalOrderAmount = BigDecimal.ZERO;
+		int lineNumber = 0;
+		for (OrderLine orderLine : orderLines) {
+			Product product = entityManager.find(Product.class, orderLine.getProductId());
+			if (product == null) {
+				throw new OrderEntryProcessFailedException("Product " + orderLine.getProductId() + " does not exist.");
+			}
+			OrderLinePK orderLinePK = new OrderLinePK();
+			orderLinePK.setLineNumber(++lineNumber);
+			orderLine.setOrderLinePK(orderLinePK);
+			orderLine.setPrice(product.getPrice());
+			orderLine.setExtendedPrice(product.getPrice().multiply(BigDecimal.valueOf(orderLine.getQuantity())));
+			totalOrderAmount = totalOrderAmount.add(orderLine.getExtendedPrice());
+		}
+
+		Order order = new Order();
+		order.setCustomerId(customerId);
+		order.setOrderDate(new Date());
+		order.setTotalOrderAmount(totalOrderAmount);
+		order.setShippingAddressLine1(customer.getAddressLine1());
+		order.setShippingCity(customer.getCity());
+		order.setShippingState(customer.getState());
+		order.setShippingZipCode(customer.getZipCode());
+		order.setOrderLines(orderLines);
+		entityManager.persist(order);
+		for (OrderLine orderLine : orderLines) {
+			orderLine.getOrderLinePK().setOrderId(order.getOrderId());
+			entityManager.persist(orderLine);
+		}
+		return order;
+	}
+}
