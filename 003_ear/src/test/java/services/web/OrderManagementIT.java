@@ -57,6 +57,10 @@ public class OrderManagementIT {
 				+ "&pathToRegionDataFile=" + pathToRegionDataFile);
 	}
 
+	private static int count(String text, String part) {
+		return text.split(part, -1).length - 1;
+	}
+
 	@Test
 	public void test1DataParametersForm() throws IOException {
 		String page = body("CreateData", null);
@@ -95,5 +99,24 @@ public class OrderManagementIT {
 		rows = "&productid=1&quantity=2" + EMPTY_ROWS + "&productid=&quantity=";
 		assertEquals(500, request("NewOrder", "customerid=99" + rows).getResponseCode());
 		assertEquals(500, request("NewOrder", "customerid=1" + rows.replace("=1&", "=99&")).getResponseCode());
+	}
+
+	@Test
+	public void test6OrderHistory() throws IOException {
+		String order = "customerid=2&productid=3&quantity=1" + EMPTY_ROWS + "&productid=&quantity=";
+		for (int i = 0; i < 11; i++) {
+			body("NewOrder", order);
+		}
+		String page = body("OrderInquiry?customerId=2", null);
+		assertEquals(10, count(page, "Order Id:"));
+		assertTrue(page.contains("Line Number:") && page.contains("Extended Price:"));
+		assertTrue(page.contains("Next page..."));
+		assertEquals(1, count(body("OrderInquiry?customerId=1", null), "Order Id:"));
+		assertEquals(10, count(body("OrderInquiry?customerId=2", null), "Order Id:"));
+		page = body("OrderInquiry?customerId=2", null);
+		assertEquals(1, count(page, "Order Id:"));
+		assertFalse(page.contains("Next page..."));
+		body("NewOrder", order);
+		assertTrue(body("OrderInquiry?customerId=2", null).contains("Next page..."));
 	}
 }
