@@ -7,9 +7,13 @@ import services.entities.OrderLine;
 import services.exceptions.OrderEntryProcessFailedException;
 
 /**
- * Enters the orders.
+ * Enters the orders, and purges the old ones every hour while its timer is on.
  */
 public interface OrderManager {
 
 	Order createOrder(long customerId, List<OrderLine> orderLines) throws OrderEntryProcessFailedException;
+
+	void createOrderPurgeTimer();
+
+	void deleteOrderPurgeTimer();
 }

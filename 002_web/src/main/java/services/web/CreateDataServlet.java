@@ -18,6 +18,7 @@ import org.jboss.logmanager.Logger;
 
 import services.ejb.CustomerManager;
 import services.ejb.DistributionCenterManager;
+import services.ejb.OrderManager;
 import services.ejb.ProductManager;
 import services.exceptions.CreateDataException;
 
@@ -39,6 +40,9 @@ public class CreateDataServlet extends HttpServlet {
 
 	@EJB( lookup = "java:app/OrderManagerEJB/ProductManagerBean!services.ejb.ProductManager")
 	private ProductManager productManager;
+
+	@EJB( lookup = "java:app/OrderManagerEJB/OrderManagerBean!services.ejb.OrderManager")
+	private OrderManager orderManager;
 	
 	/**
 	 * Constructor
@@ -360,6 +364,13 @@ public class CreateDataServlet extends HttpServlet {
 		out.println("</body></html>");
 
         multipartResponse.endResponse();
+
+		if (createOrderPurgeTimer) {
+			orderManager.createOrderPurgeTimer();
+		}
+		else {
+			orderManager.deleteOrderPurgeTimer();
+		}
 
         // Last reports
 		multipartResponse.startResponse("text/html");

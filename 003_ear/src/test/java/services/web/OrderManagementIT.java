@@ -82,6 +82,7 @@ public class OrderManagementIT {
 		assertTrue(report.contains("Successfully created the distribution centers"));
 		assertTrue(report.contains("Successfully created 3 customers"));
 		assertTrue(report.contains("Successfully created 4 products"));
+		assertTrue(report.contains("Successfully created the Order Purge Timer!"));
 	}
 
 	@Test
