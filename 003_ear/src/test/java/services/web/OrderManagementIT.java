@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.BeforeClass;
@@ -69,11 +71,17 @@ public class OrderManagementIT {
 	}
 
 	@Test
-	public void test2CreateDataFromMissingFile() throws IOException {
+	public void test2CreateDataFromBadFiles() throws IOException {
 		String report = createData("/no/such/regions.csv");
 		assertTrue(report.contains("/no/such/regions.csv"));
 		assertTrue(report.contains("Check the log file for more details."));
 		assertFalse(report.contains("Successfully created the distribution centers"));
+
+		File regionDataFile = File.createTempFile("regions", ".csv");
+		regionDataFile.deleteOnExit();
+		assertTrue(createData(regionDataFile.getPath()).contains("create the distribution centers first."));
+		Files.write(regionDataFile.toPath(), "1,10001,1234,New York,NY\n1,ZIP,1234,New York,NY\n".getBytes("UTF-8"));
+		assertTrue(createData(regionDataFile.getPath()).contains("Line 2 of the region data file"));
 	}
 
 	@Test
