@@ -132,9 +132,17 @@ public class CreateDataServlet extends HttpServlet {
 	throws ServletException, IOException {
 
 		// Gather the parameters
-		int batchSize = new Integer(request.getParameter("batchSize"));
-		int numberOfCustomers = new Integer(request.getParameter("numberOfCustomers"));
-		int numberOfProducts = new Integer(request.getParameter("numberOfProducts"));
+		int batchSize, numberOfCustomers, numberOfProducts;
+		try {
+			batchSize = new Integer(request.getParameter("batchSize"));
+			numberOfCustomers = new Integer(request.getParameter("numberOfCustomers"));
+			numberOfProducts = new Integer(request.getParameter("numberOfProducts"));
+		} catch (NumberFormatException e) {
+
+			// Set the status to 400
+			response.sendError( 400, e.getMessage() );
+			return;
+		}
 		String pathToRegionFile = request.getParameter("pathToRegionDataFile");
 		boolean createOrderPurgeTimer = new Boolean(request.getParameter("TimerOption"));
 
@@ -170,7 +178,7 @@ public class CreateDataServlet extends HttpServlet {
 			
 			// Log the error
 			logger.log(Level.ERROR, e.getMessage());
-			logger.log( Level.ERROR, e.getStackTrace().toString() );
+			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
 			response.setStatus( 500 );
@@ -227,7 +235,7 @@ public class CreateDataServlet extends HttpServlet {
 			
 			// Log the error
 			logger.log(Level.ERROR, e.getMessage());
-			logger.log( Level.ERROR, e.getStackTrace().toString() );
+			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
 			response.setStatus( 500 );
@@ -292,7 +300,7 @@ public class CreateDataServlet extends HttpServlet {
 			
 			// Log the error
 			logger.log(Level.ERROR, e.getMessage());
-			logger.log( Level.ERROR, e.getStackTrace().toString() );
+			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
 			response.setStatus( 500 );

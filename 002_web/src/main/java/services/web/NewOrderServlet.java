@@ -68,7 +68,7 @@ public class NewOrderServlet extends HttpServlet {
 		try {
 						
 			// Get the customer Id				
-			long customerId = Integer.parseInt(request.getParameter("customerid"));
+			long customerId = Long.parseLong(request.getParameter("customerid"));
 			
 			// Want to keep the product and quantities in a list so we can do a create
 			String[] products = request.getParameterValues("productid");
@@ -155,7 +155,7 @@ public class NewOrderServlet extends HttpServlet {
 
 			// Log the error
 			logger.log(Level.ERROR, "Error Processing the incoming CustomerId: " + request.getParameter("customerid") );
-			logger.log( Level.ERROR, e.getStackTrace().toString() );
+			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 400
 			response.setStatus( 400 );
@@ -165,7 +165,7 @@ public class NewOrderServlet extends HttpServlet {
 
 			// Log the error
 			logger.log(Level.ERROR, "Creating the order failed.  Transaction has been rolled back.");
-			logger.log( Level.ERROR, e.getStackTrace().toString() );
+			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
 			response.setStatus( 500 );

@@ -67,7 +67,7 @@ public class OrderInquiryServlet extends HttpServlet {
             }catch(Exception e) {
                 
 				// Log the error
-				logger.log(Level.ERROR, e.getStackTrace().toString() );
+				logger.log(Level.ERROR, "Error looking up the OrderInquiry session bean", e );
 				
 				// Set the status to 500
 				response.setStatus( 500 );
