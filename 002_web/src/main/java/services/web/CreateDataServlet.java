@@ -140,7 +140,7 @@ public class CreateDataServlet extends HttpServlet {
 		} catch (NumberFormatException e) {
 
 			// Set the status to 400
-			response.sendError( 400, e.getMessage() );
+			response.sendError( HttpServletResponse.SC_BAD_REQUEST, e.getMessage() );
 			return;
 		}
 		String pathToRegionFile = request.getParameter("pathToRegionDataFile");
@@ -181,7 +181,7 @@ public class CreateDataServlet extends HttpServlet {
 			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
-			response.setStatus( 500 );
+			response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
     		sendClientErrorMessage(out, multipartResponse, e.getMessage());
 
@@ -238,7 +238,7 @@ public class CreateDataServlet extends HttpServlet {
 			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
-			response.setStatus( 500 );
+			response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
 			sendClientErrorMessage(out, multipartResponse, e.getMessage());
 
@@ -303,7 +303,7 @@ public class CreateDataServlet extends HttpServlet {
 			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
-			response.setStatus( 500 );
+			response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
 			sendClientErrorMessage(out, multipartResponse, e.getMessage());
 

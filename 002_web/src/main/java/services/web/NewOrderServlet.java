@@ -158,7 +158,7 @@ public class NewOrderServlet extends HttpServlet {
 			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 400
-			response.setStatus( 400 );
+			response.setStatus( HttpServletResponse.SC_BAD_REQUEST );
 			
 			throw new ServletException(e);
 		} catch (OrderEntryProcessFailedException e) {
@@ -168,7 +168,7 @@ public class NewOrderServlet extends HttpServlet {
 			logger.log( Level.ERROR, "Stack trace", e );
 			
 			// Set the status to 500
-			response.setStatus( 500 );
+			response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
 			throw new ServletException(e);
 		} finally {

@@ -70,7 +70,7 @@ public class OrderInquiryServlet extends HttpServlet {
 				logger.log(Level.ERROR, "Error looking up the OrderInquiry session bean", e );
 				
 				// Set the status to 500
-				response.setStatus( 500 );
+				response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
                 throw new ServletException(e);
                 
@@ -157,7 +157,7 @@ public class OrderInquiryServlet extends HttpServlet {
 			logger.log( Level.ERROR, e.getStackTrace().toString() );
 			
 			// Set the status to 500
-			response.setStatus( 500 );
+			response.setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
 			throw new ServletException(e);
 		} finally {
