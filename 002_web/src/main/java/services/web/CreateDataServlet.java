@@ -29,7 +29,7 @@ public class CreateDataServlet extends HttpServlet {
 	/**
 	 * The logger for the class.
 	 */
-	private static org.jboss.logmanager.Logger logger = org.jboss.logmanager.Logger.getLogger( CreateDataServlet.class.toString() );
+	private static Logger logger = Logger.getLogger( CreateDataServlet.class.toString() );
 
 	// Use JNDI injection to get a Stateless session reference.
 	@EJB( lookup = "java:app/OrderManagerEJB/DistributionCenterManagerBean!services.ejb.DistributionCenterManager")

@@ -29,7 +29,7 @@ public class NewOrderServlet extends HttpServlet {
 	/**
 	 * The logger for the class.
 	 */
-	private static org.jboss.logmanager.Logger logger = org.jboss.logmanager.Logger.getLogger( NewOrderServlet.class.toString() );
+	private static Logger logger = Logger.getLogger( NewOrderServlet.class.toString() );
 
 	@EJB( lookup = "java:app/OrderManagerEJB/OrderManagerBean!services.ejb.OrderManager")
 	private OrderManager orderManager = null;

@@ -25,7 +25,7 @@ public class OrderInquiryServlet extends HttpServlet {
 	/**
 	 * The logger for the class.
 	 */
-	private static org.jboss.logmanager.Logger logger = org.jboss.logmanager.Logger.getLogger( OrderInquiryServlet.class.toString() );
+	private static Logger logger = Logger.getLogger( OrderInquiryServlet.class.toString() );
 
     /**
      * Constructor
