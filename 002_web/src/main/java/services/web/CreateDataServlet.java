@@ -127,16 +127,15 @@ public class CreateDataServlet extends HttpServlet {
 		
 	}
 
-	@SuppressWarnings("deprecation")
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException {
 
 		// Gather the parameters
 		int batchSize, numberOfCustomers, numberOfProducts;
 		try {
-			batchSize = new Integer(request.getParameter("batchSize"));
-			numberOfCustomers = new Integer(request.getParameter("numberOfCustomers"));
-			numberOfProducts = new Integer(request.getParameter("numberOfProducts"));
+			batchSize = Integer.parseInt(request.getParameter("batchSize"));
+			numberOfCustomers = Integer.parseInt(request.getParameter("numberOfCustomers"));
+			numberOfProducts = Integer.parseInt(request.getParameter("numberOfProducts"));
 		} catch (NumberFormatException e) {
 
 			// Set the status to 400
@@ -144,7 +143,7 @@ public class CreateDataServlet extends HttpServlet {
 			return;
 		}
 		String pathToRegionFile = request.getParameter("pathToRegionDataFile");
-		boolean createOrderPurgeTimer = new Boolean(request.getParameter("TimerOption"));
+		boolean createOrderPurgeTimer = Boolean.parseBoolean(request.getParameter("TimerOption"));
 
 		// Will measure the time for each step
 		long distributionCenterCreateTime = 0, customerCreateTime = 0, productCreateTime = 0;
