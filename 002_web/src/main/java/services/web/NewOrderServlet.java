@@ -56,8 +56,7 @@ public class NewOrderServlet extends HttpServlet {
 		
 		// Initialize the session and the component variables.
         HttpSession session = request.getSession();
-		OrderInquiry orderInquiry = null;
-        orderInquiry = (OrderInquiry)session.getAttribute("sfsbOrderInquiry");
+		OrderInquiry orderInquiry = (OrderInquiry)session.getAttribute("sfsbOrderInquiry");
 
         if (orderInquiry != null) {
         	
@@ -82,7 +81,7 @@ public class NewOrderServlet extends HttpServlet {
 			{
 			  // Stop counting at the first empty entry.
 			  if (products[i].equals ("")) {
-				numberOfProducts = i++;
+				numberOfProducts = i;
 				break;
 			  }
 			  // Get the number of lines. 
@@ -96,7 +95,7 @@ public class NewOrderServlet extends HttpServlet {
 			  // Stop counting at the first empty entry.
 			  if (quantities[i].equals (""))
 			  {
-				numberOfQuantities = i++;
+				numberOfQuantities = i;
 				break;
 			  }
 			  if (i == quantities.length - 1) {
