@@ -48,7 +48,6 @@ public class OrderLinePK implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int hashValue = Long.toString(orderId).hashCode() + Integer.toString(lineNumber).hashCode();
-		return hashValue;
+		return Long.toString(orderId).hashCode() + Integer.toString(lineNumber).hashCode();
 	}
 }

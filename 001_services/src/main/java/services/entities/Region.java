@@ -98,9 +98,8 @@ public class Region implements Serializable {
 	@Override
 	public int hashCode() {
 		// Uses the same four fields as equals, so equal regions give equal hashes.
-		int hashValue = regionPK.hashCode() + Long.toString(zipCodePlusFour).hashCode() + city.hashCode()
+		return regionPK.hashCode() + Integer.toString(zipCodePlusFour).hashCode() + city.hashCode()
 				+ state.hashCode();
-		return hashValue;
 	}
 
 }

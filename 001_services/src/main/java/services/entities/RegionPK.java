@@ -50,7 +50,6 @@ public class RegionPK implements Serializable {
 	public int hashCode() {
 		// Example: id 7 and zip 12345 give "7".hashCode() 55 plus "12345".hashCode() 46792755,
 		// which is 46792810.
-		int hashValue = Long.toString(distributionCenterId).hashCode() + Integer.toString(zipCode).hashCode();
-		return hashValue;
+		return Long.toString(distributionCenterId).hashCode() + Integer.toString(zipCode).hashCode();
 	}
 }
