@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The jobs through HTTP against the EAR deployed in WildFly. The data can be created once per server and
+ * The pages through HTTP against the EAR deployed in WildFly. The data can be created once per server and
  * the later tests use it, so the tests run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
